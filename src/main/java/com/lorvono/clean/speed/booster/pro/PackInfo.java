@@ -72,15 +72,14 @@ public class PackInfo implements  Comparable<PackInfo> {
         this.packageName = packageName;
         this.appIcon = appIcon;
         this.pid = Pid;
+        df.setMinimumFractionDigits(2);
+        df.setMaximumFractionDigits(2);
         this.size=Size;
         setSize(Size);
         this.istask = isTask;
         this.white=White;
         this.isSystem=System;
         this.hasActivities=hasAct;
-
-        df.setMinimumFractionDigits(2);
-        df.setMaximumFractionDigits(2);
 
 
     }

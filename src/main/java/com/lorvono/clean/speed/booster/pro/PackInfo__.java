@@ -54,13 +54,12 @@ public class PackInfo__ implements  Comparable<PackInfo> {
         this.packageName = packageName;
         this.appIcon = appIcon;
         this.pid = Pid;
+        df.setMinimumFractionDigits(2);
+        df.setMaximumFractionDigits(2);
         this.size=Size;
         setSize(Size);
         this.istask = isTask;
         this.white=White;
-
-        df.setMinimumFractionDigits(2);
-        df.setMaximumFractionDigits(2);
 
 
     }

@@ -112,7 +112,7 @@ public class TaskUtil__ {
 		pref = cont.getSharedPreferences("prf_654hfg", 0);
 		whitelist = pref.getString("whitlkivj","");
 		
-		long killmem=0; //in KB
+		long killmem=0; //in bytes
 		int numkilld = 0 ;
 		String ret = "Error encountered while boosting memory";
 		String levstr = "";
@@ -152,6 +152,7 @@ public class TaskUtil__ {
 				StringBuilder rs;
 				
 				selPackInfo__List.clear();
+				selappNameList.clear();
 				
 				// Levels 2 and up skip the whitelist flag and the size limit here. killPackagename
 				// still checks the stored whitelist string.
@@ -160,13 +161,15 @@ public class TaskUtil__ {
 					// if level is 2 or greater than 2 then surpress the whitelist
 					if(level >=2 ){
 						selPackInfo__List.add(PackInfo__List.get(i));
+						selappNameList.add(PackInfo__List.get(i).getAppName());
 					} else {
 					
 					// regular 
 					if(!PackInfo__List.get(i).isWhite())
 						
-						if (PackInfo__List.get(i).getSize()>sizelim){
+						if (PackInfo__List.get(i).getSize()/1024>sizelim){
 							selPackInfo__List.add(PackInfo__List.get(i));
+							selappNameList.add(PackInfo__List.get(i).getAppName());
 						}		
 				}
 			}
@@ -406,6 +409,7 @@ public class TaskUtil__ {
 	public void getRunningProcess(int level) {
 		PackInfo__List.clear(); // clear anything from the list
 		appNameList.clear();// remove all present items -- refreshing necessary
+		smallPackInfo__List.clear();
 		
 		List<RunningAppProcessInfo > procInfo = null;
 		
