@@ -13,11 +13,11 @@ public class MainApplication extends Application {
     }
 
     /**
-     * Builds and configures the tracker only once, even when tracking is not allowed. Callers get
-     * null in that case and must check for it.
+     * Builds and configures the tracker only once, and only when tracking is allowed. Otherwise
+     * callers get null and must check for it.
      */
     synchronized public Tracker getDefaultTracker(boolean isTrackingallowed) {
-        if (mTracker == null) {
+        if (mTracker == null && isTrackingallowed) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             // Queued hits are sent in batches every 120 seconds.
             analytics.setLocalDispatchPeriod(120);

@@ -154,8 +154,8 @@ public class TaskUtil__ {
 				selPackInfo__List.clear();
 				selappNameList.clear();
 				
-				// Levels 2 and up skip the whitelist flag and the size limit here. killPackagename
-				// still checks the stored whitelist string.
+				// Levels 2 and up skip the whitelist flag and the size limit here. The stored
+				// whitelist string is still checked, and those packages are not counted.
 				for(int i=0;i<PackInfo__List.size();i++){
 				
 					// if level is 2 or greater than 2 then surpress the whitelist
@@ -176,7 +176,7 @@ public class TaskUtil__ {
 				
 
 				for (int i =0;i<selPackInfo__List.size();i++){
-					if (selPackInfo__List.get(i).isWhite()==false){
+					if (selPackInfo__List.get(i).isWhite()==false && !whitelist.contains(selPackInfo__List.get(i).getPackageName())){
 						killPackagename(selPackInfo__List.get(i).getPackageName());
 						killmem+=selPackInfo__List.get(i).getSize();
 						++numkilld;
@@ -187,6 +187,8 @@ public class TaskUtil__ {
 				if(level>=2){
 					for(int i=0;i<smallPackInfo__List.size();i++){
 						try{
+							if(whitelist.contains(smallPackInfo__List.get(i).getPackageName()))
+								continue;
 							killPackagename(smallPackInfo__List.get(i).getPackageName());
 							killmem+=smallPackInfo__List.get(i).getSize();
 							++numkilld;
@@ -616,10 +618,10 @@ public class TaskUtil__ {
 				InstallPackInfo__List.add(pi);
 				InstallappNameList.add(appName);
 			}
-			// PackInfo__List now refers to the same list object as InstallPackInfo__List, so
-			// clearing either one later clears both. Entries are appended without clearing first,
-			// so repeated calls add the same packages again.
-			PackInfo__List =  InstallPackInfo__List;
+			// PackInfo__List gets a copy of InstallPackInfo__List, so clearing either one later leaves
+			// the other. Entries are appended without clearing first, so repeated calls add the same
+			// packages again.
+			PackInfo__List =  new ArrayList<PackInfo__>(InstallPackInfo__List);
 			return true;
 		}catch(Throwable t) {return false;}
 		

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainApplicationTest {
@@ -18,6 +19,7 @@ public class MainApplicationTest {
     public void trackerOnlyWhenAllowedAndBuiltOnce() {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         assertNull(app.getDefaultTracker(false));
+        assertNull(ReflectionHelpers.getField(app, "mTracker"));
         Tracker tracker = app.getDefaultTracker(true);
         assertNotNull(tracker);
         assertSame(tracker, app.getDefaultTracker(true));
