@@ -154,8 +154,8 @@ public class TaskUtil__ {
 				selPackInfo__List.clear();
 				selappNameList.clear();
 				
-				// Levels 2 and up skip the whitelist flag and the size limit here. The stored
-				// whitelist string is still checked, and those packages are not counted.
+				// Levels 2 and up skip the whitelist flag and the size limit here. killPackagename
+				// still checks the stored whitelist string.
 				for(int i=0;i<PackInfo__List.size();i++){
 				
 					// if level is 2 or greater than 2 then surpress the whitelist
@@ -176,8 +176,9 @@ public class TaskUtil__ {
 				
 
 				for (int i =0;i<selPackInfo__List.size();i++){
-					if (selPackInfo__List.get(i).isWhite()==false && !whitelist.contains(selPackInfo__List.get(i).getPackageName())){
-						killPackagename(selPackInfo__List.get(i).getPackageName());
+					if (selPackInfo__List.get(i).isWhite()==false){
+						if(!killPackagename(selPackInfo__List.get(i).getPackageName()))
+							continue;
 						killmem+=selPackInfo__List.get(i).getSize();
 						++numkilld;
 					}
@@ -187,9 +188,8 @@ public class TaskUtil__ {
 				if(level>=2){
 					for(int i=0;i<smallPackInfo__List.size();i++){
 						try{
-							if(whitelist.contains(smallPackInfo__List.get(i).getPackageName()))
+							if(!killPackagename(smallPackInfo__List.get(i).getPackageName()))
 								continue;
-							killPackagename(smallPackInfo__List.get(i).getPackageName());
 							killmem+=smallPackInfo__List.get(i).getSize();
 							++numkilld;
 						}
@@ -289,18 +289,18 @@ public class TaskUtil__ {
 	
 	
 	                                                                                                                                                      /*
-	 * kill the processes of the given package
+	 * kill the processes of the given package; false when the package is skipped
 	 */
 	@SuppressLint("NewApi")
-	private static void killPackagename(String pakname){
+	private static boolean killPackagename(String pakname){
 		if(pakname.startsWith("android."))
-			return;
+			return false;
 		if(pakname.equals("com.lorvono.clean.speed.booster.pro"))
-			return;
+			return false;
 		// The whitelist is one stored string, so a package counts as whitelisted when its name
 		// appears anywhere inside it, including as part of a longer name.
 		if(whitelist.contains(pakname))
-			return;
+			return false;
 			
 		// killBackgroundProcesses needs API 8 or later. Each call has its own try, so a failure in
 		// one does not stop the other.
@@ -319,6 +319,7 @@ public class TaskUtil__ {
 			try{actvityManager.restartPackage(pakname);}catch(Exception e){
 				e.printStackTrace();}
 		}
+		return true;
 	}
 	
 
