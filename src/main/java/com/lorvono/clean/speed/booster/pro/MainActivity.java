@@ -6,13 +6,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
-// start screen: memory figures and one button for each boost level of TaskUtil__.kill
+// start screen: memory figures and one button for each boost level of TaskUtil.kill
 public class MainActivity extends Activity {
 
     // in the order of the levels: 0 Quick, 1 Normal, 2 System, 3 Deep
     private static final int[] LEVEL_BUTTONS = {R.id.quick, R.id.normal, R.id.system, R.id.deep};
 
-    private TaskUtil__ taskUtil;
+    private TaskUtil taskUtil;
     private TextView memory;
     private TextView result;
 
@@ -21,7 +21,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ((MainApplication) getApplication()).getDefaultTracker(true);
-        taskUtil = new TaskUtil__(this, (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
+        taskUtil = new TaskUtil(this, (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
         memory = (TextView) findViewById(R.id.memory);
         result = (TextView) findViewById(R.id.result);
         for (int i = 0; i < LEVEL_BUTTONS.length; i++) {
@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
     }
 
     private void showMemory() {
-        memory.setText(getString(R.string.memory, TaskUtil__.getUsedRam(this), TaskUtil__.readTot(),
-                TaskUtil__.getavailmem(this)));
+        memory.setText(getString(R.string.memory, TaskUtil.getUsedRam(this), TaskUtil.readTot(),
+                TaskUtil.getavailmem(this)));
     }
 }

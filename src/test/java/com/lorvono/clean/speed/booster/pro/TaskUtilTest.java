@@ -29,16 +29,16 @@ import java.util.LinkedHashSet;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BoostShadow.class)
-public class TaskUtil__Test {
+public class TaskUtilTest {
     private Context context;
     private ActivityManager am;
-    private TaskUtil__ util;
+    private TaskUtil util;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        util = new TaskUtil__(context, am);
+        util = new TaskUtil(context, am);
         BoostShadow.killed.clear();
     }
 
@@ -88,7 +88,7 @@ public class TaskUtil__Test {
 
         assertTrue(util.kill(3, false).endsWith("Tasks killed: 3\nMemory recovered: 10.50 MB"));
         assertEquals(set("com.example.eight", "com.example.two", "com.example.half"), BoostShadow.killed);
-        assertEquals(Arrays.asList("com.example.two", "com.example.eight"), TaskUtil__.getSelAppName());
+        assertEquals(Arrays.asList("com.example.two", "com.example.eight"), TaskUtil.getSelAppName());
     }
 
     @Test
@@ -115,9 +115,9 @@ public class TaskUtil__Test {
         long totalKb = Long.parseLong(in.readLine().split("\\s+")[1]);
         in.close();
 
-        assertEquals(2048f, TaskUtil__.getavailmem(context), 0);
-        assertEquals(totalKb / 1024, TaskUtil__.readTot(), 0);
-        assertEquals(totalKb / 1024 - 2048, TaskUtil__.getUsedRam(context), 0);
+        assertEquals(2048f, TaskUtil.getavailmem(context), 0);
+        assertEquals(totalKb / 1024, TaskUtil.readTot(), 0);
+        assertEquals(totalKb / 1024 - 2048, TaskUtil.getUsedRam(context), 0);
         assertTrue(util.upDateInstallationData(0));
     }
 }

@@ -23,7 +23,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TaskUtil__ {
+public class TaskUtil {
 	private static List<PackInfo__> PackInfo__List = new ArrayList<PackInfo__>(); // persistent installed packages list
 	private static List<String> appNameList = new ArrayList<String>();//persistent installed apps 
 	private static List<PackInfo__> smallPackInfo__List = new ArrayList<PackInfo__>();//temp list for small memory tasks
@@ -43,7 +43,7 @@ public class TaskUtil__ {
 	 * The context, ActivityManager, preferences and whitelist are static, so each new instance
 	 * replaces them for all callers.
 	 */
-	public TaskUtil__(Context c, ActivityManager ac) 
+	public TaskUtil(Context c, ActivityManager ac) 
 	{
 		cont=c;
 		actvityManager = ac;
