@@ -24,13 +24,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TaskUtil {
-	private static List<PackInfo__> PackInfo__List = new ArrayList<PackInfo__>(); // persistent installed packages list
+	private static List<TaskPackInfo> PackInfoList = new ArrayList<TaskPackInfo>(); // persistent installed packages list
 	private static List<String> appNameList = new ArrayList<String>();//persistent installed apps 
-	private static List<PackInfo__> smallPackInfo__List = new ArrayList<PackInfo__>();//temp list for small memory tasks
-	private static List<PackInfo__> InstallPackInfo__List = new ArrayList<PackInfo__>();//temp list
+	private static List<TaskPackInfo> smallPackInfoList = new ArrayList<TaskPackInfo>();//temp list for small memory tasks
+	private static List<TaskPackInfo> InstallPackInfoList = new ArrayList<TaskPackInfo>();//temp list
 	private static List<String> InstallappNameList = new ArrayList<String>();// temp installed apps list
 	private static List<String> selappNameList = new ArrayList<String>();//filtered
-	private static List<PackInfo__> selPackInfo__List = new ArrayList<PackInfo__>();//filtered
+	private static List<TaskPackInfo> selPackInfoList = new ArrayList<TaskPackInfo>();//filtered
 	private static ActivityManager actvityManager;
 	public static String whitelist="";
     
@@ -151,46 +151,46 @@ public class TaskUtil {
 				
 				StringBuilder rs;
 				
-				selPackInfo__List.clear();
+				selPackInfoList.clear();
 				selappNameList.clear();
 				
 				// Levels 2 and up skip the whitelist flag and the size limit here. killPackagename
 				// still checks the stored whitelist string.
-				for(int i=0;i<PackInfo__List.size();i++){
+				for(int i=0;i<PackInfoList.size();i++){
 				
 					// if level is 2 or greater than 2 then surpress the whitelist
 					if(level >=2 ){
-						selPackInfo__List.add(PackInfo__List.get(i));
-						selappNameList.add(PackInfo__List.get(i).getAppName());
+						selPackInfoList.add(PackInfoList.get(i));
+						selappNameList.add(PackInfoList.get(i).getAppName());
 					} else {
 					
 					// regular 
-					if(!PackInfo__List.get(i).isWhite())
+					if(!PackInfoList.get(i).isWhite())
 						
-						if (PackInfo__List.get(i).getSize()/1024>sizelim){
-							selPackInfo__List.add(PackInfo__List.get(i));
-							selappNameList.add(PackInfo__List.get(i).getAppName());
+						if (PackInfoList.get(i).getSize()/1024>sizelim){
+							selPackInfoList.add(PackInfoList.get(i));
+							selappNameList.add(PackInfoList.get(i).getAppName());
 						}		
 				}
 			}
 				
 
-				for (int i =0;i<selPackInfo__List.size();i++){
-					if (selPackInfo__List.get(i).isWhite()==false){
-						if(!killPackagename(selPackInfo__List.get(i).getPackageName()))
+				for (int i =0;i<selPackInfoList.size();i++){
+					if (selPackInfoList.get(i).isWhite()==false){
+						if(!killPackagename(selPackInfoList.get(i).getPackageName()))
 							continue;
-						killmem+=selPackInfo__List.get(i).getSize();
+						killmem+=selPackInfoList.get(i).getSize();
 						++numkilld;
 					}
 				}
 				
 				// kill small processes if level is 2 or more
 				if(level>=2){
-					for(int i=0;i<smallPackInfo__List.size();i++){
+					for(int i=0;i<smallPackInfoList.size();i++){
 						try{
-							if(!killPackagename(smallPackInfo__List.get(i).getPackageName()))
+							if(!killPackagename(smallPackInfoList.get(i).getPackageName()))
 								continue;
-							killmem+=smallPackInfo__List.get(i).getSize();
+							killmem+=smallPackInfoList.get(i).getSize();
 							++numkilld;
 						}
 						catch(Exception e){}
@@ -219,7 +219,7 @@ public class TaskUtil {
 			}else { // 8.0+
 				//oreo+
 				
-				InstallPackInfo__List.clear();
+				InstallPackInfoList.clear();
 				InstallappNameList.clear();
 				
 				List<PackageInfo> packagess= cont.getPackageManager().getInstalledPackages(0);
@@ -234,7 +234,7 @@ public class TaskUtil {
 					String packageName= pack.packageName;
 					Drawable appIcon = pack.applicationInfo.loadIcon(cont.getPackageManager());
 					//no system apps if level is less than 2
-					if((isSystemPackage(getPackInfo__frompname(packageName),level)))
+					if((isSystemPackage(getPackageInfoFromPackageName(packageName),level)))
 						continue;
 					//skip native apps, this app and excluded packages
 					if(packageName.startsWith("android."))
@@ -248,15 +248,15 @@ public class TaskUtil {
 					
 					// add to the list
 					
-					PackInfo__ pi = new PackInfo__(appName,packageName,appIcon,-1,0,0,false);
-					InstallPackInfo__List.add(pi);
+					TaskPackInfo pi = new TaskPackInfo(appName,packageName,appIcon,-1,0,0,false);
+					InstallPackInfoList.add(pi);
 					InstallappNameList.add(appName);
 				}
 				// On API 26 and later no per-process sizes are collected. The amount recovered is
 				// the change in available memory across the kills.
 				float kmin = getavailmem(cont);
-				for (i=0;i<InstallPackInfo__List.size();i++){
-					killPackagename(InstallPackInfo__List.get(i).getPackageName());
+				for (i=0;i<InstallPackInfoList.size();i++){
+					killPackagename(InstallPackInfoList.get(i).getPackageName());
 				}
 
 				StringBuilder rs = new StringBuilder();
@@ -361,7 +361,7 @@ public class TaskUtil {
 	 * Searches the full installed-package list on every call. Returns null when no package has
 	 * this name.
 	 */
-	private PackageInfo getPackInfo__frompname(String pkname){
+	private PackageInfo getPackageInfoFromPackageName(String pkname){
 		List<PackageInfo> packagess= cont.getPackageManager().getInstalledPackages(0);
 		PackageInfo info;
 		for(int i=0;i<packagess.size();i++){
@@ -387,16 +387,16 @@ public class TaskUtil {
 	        		continue ;
 	        	// Marks entries whose label matches the task's app as white when that app is a
 	        	// system package and the level is below 2.
-	        	boolean mflag = isSystemPackage(getPackInfo__frompname(tname), level);
+	        	boolean mflag = isSystemPackage(getPackageInfoFromPackageName(tname), level);
 	        	String appName = "";
 				try {
 					appName = (String) pack.getApplicationLabel(pack.getApplicationInfo(tname, PackageManager.GET_META_DATA));
 				} catch (PackageManager.NameNotFoundException e) {e.printStackTrace();}
 				
 	        	if (appNameList.contains(appName)){
-	        		for (int j =0;j<PackInfo__List.size();j++){
-					if (PackInfo__List.get(j).getAppName().equals(appName))
-						PackInfo__List.get(j).setWhite(mflag);
+	        		for (int j =0;j<PackInfoList.size();j++){
+					if (PackInfoList.get(j).getAppName().equals(appName))
+						PackInfoList.get(j).setWhite(mflag);
 	        	}
 	        	}
 	        	
@@ -410,9 +410,9 @@ public class TaskUtil {
 	 */
 	@SuppressWarnings("deprecation")
 	public void getRunningProcess(int level) {
-		PackInfo__List.clear(); // clear anything from the list
+		PackInfoList.clear(); // clear anything from the list
 		appNameList.clear();// remove all present items -- refreshing necessary
-		smallPackInfo__List.clear();
+		smallPackInfoList.clear();
 		
 		List<RunningAppProcessInfo > procInfo = null;
 		
@@ -431,7 +431,7 @@ public class TaskUtil {
 					int pid = services.pid;
 					int memm = getMem(new int[]{pid});
 					boolean mwhite=false; 
-				PackInfo__ pki = getPackInfo__FromPackageName(packageName);
+				TaskPackInfo pki = getPackInfoFromPackageName(packageName);
 				if(pki!=null){
 					// Entries are deduplicated by app label, or by package name when the package
 					// is not in the install list, so each app is added once.
@@ -452,11 +452,11 @@ public class TaskUtil {
 				// kill.
 				if(memm<1024){ // low memory task/package
 					if(pki!=null){
-						PackInfo__ pi = new PackInfo__(pki.getAppName(),packageName,pki.getAppIcon(),pid,memm,2,false);
-						smallPackInfo__List.add(pi);
+						TaskPackInfo pi = new TaskPackInfo(pki.getAppName(),packageName,pki.getAppIcon(),pid,memm,2,false);
+						smallPackInfoList.add(pi);
 					} else {
-						PackInfo__ pi = new PackInfo__(packageName,packageName,null,pid,memm,2,false);
-						smallPackInfo__List.add(pi);
+						TaskPackInfo pi = new TaskPackInfo(packageName,packageName,null,pid,memm,2,false);
+						smallPackInfoList.add(pi);
 					}
 				} else {
 			
@@ -467,22 +467,22 @@ public class TaskUtil {
 						// Below level 2, system packages are marked white. At level 1 this applies
 						// only when they use more than 12 MB (12288 KB).
 						try{	if(level==0)
-							mwhite = isSystemPackage(getPackInfo__frompname(packageName),level);
+							mwhite = isSystemPackage(getPackageInfoFromPackageName(packageName),level);
 							else if(level==1)
-								mwhite = isSystemPackage(getPackInfo__frompname(packageName),level) && 
+								mwhite = isSystemPackage(getPackageInfoFromPackageName(packageName),level) && 
 								(memm>12*1024 );
 						}catch(Exception e){}
 					}
 					if(pki!=null){
 						if(memm>1*1024){
-							PackInfo__ pi = new PackInfo__(pki.getAppName(),packageName,pki.getAppIcon(),pid,memm,2,mwhite);
-							PackInfo__List.add(pi);
+							TaskPackInfo pi = new TaskPackInfo(pki.getAppName(),packageName,pki.getAppIcon(),pid,memm,2,mwhite);
+							PackInfoList.add(pi);
 							appNameList.add(pki.getAppName());
 						}
 					} else {
 						if(memm>1*1024){
-						PackInfo__ pi1 = new PackInfo__(packageName,packageName,null,pid,memm,2,mwhite);
-						PackInfo__List.add(pi1);
+						TaskPackInfo pi1 = new TaskPackInfo(packageName,packageName,null,pid,memm,2,mwhite);
+						PackInfoList.add(pi1);
 						appNameList.add(packageName);
 						}
 					}
@@ -507,7 +507,7 @@ public class TaskUtil {
 	            // A process with several packages is matched by the first 9 characters of its
 	            // name. For example, "com.foo.bar:remote" matches by "com.foo.b".
 	            String packageName = getPackageNameFrompkglist(name, pkl);
-	            PackInfo__ pki = getPackInfo__FromPackageName(packageName);
+	            TaskPackInfo pki = getPackInfoFromPackageName(packageName);
 	             
 	             if(packageName.startsWith("android."))
 	             	continue ;
@@ -526,11 +526,11 @@ public class TaskUtil {
 	             
 	             if(memm<1024){ // low memory task/package
 		                 if(pki!=null){
-		                 	PackInfo__ pi = new PackInfo__(pki.getAppName(),packageName,pki.getAppIcon(),pid,memm,2,false);
-		                 	smallPackInfo__List.add(pi);
+		                 	TaskPackInfo pi = new TaskPackInfo(pki.getAppName(),packageName,pki.getAppIcon(),pid,memm,2,false);
+		                 	smallPackInfoList.add(pi);
 		                 }else{ //use name as id
-		                 	PackInfo__ pi = new PackInfo__(name,packageName,null,pid,memm,2,false);
-		                 	smallPackInfo__List.add(pi);
+		                 	TaskPackInfo pi = new TaskPackInfo(name,packageName,null,pid,memm,2,false);
+		                 	smallPackInfoList.add(pi);
 		                 }
 		                 continue ;
 		           } 
@@ -538,8 +538,8 @@ public class TaskUtil {
 	            
 	             if(!(level>=2)){
 					try{	if(level==0)
-						mwhite = isSystemPackage(getPackInfo__frompname(packageName),level);
-						else if(level==1)mwhite = isSystemPackage(getPackInfo__frompname(packageName),level) && (memm>12*1024 ||  
+						mwhite = isSystemPackage(getPackageInfoFromPackageName(packageName),level);
+						else if(level==1)mwhite = isSystemPackage(getPackageInfoFromPackageName(packageName),level) && (memm>12*1024 ||  
 								importance == RunningAppProcessInfo.IMPORTANCE_SERVICE ||
 								importance == RunningAppProcessInfo.IMPORTANCE_VISIBLE);
 					}catch(Exception e){}
@@ -547,14 +547,14 @@ public class TaskUtil {
 	             
 	             if(pki!=null){
 	                 	if(memm>1*1024){
-		                 	PackInfo__ pi = new PackInfo__(pki.getAppName(),packageName,pki.getAppIcon(),pid,memm,2,mwhite);
-		                 	PackInfo__List.add(pi);
+		                 	TaskPackInfo pi = new TaskPackInfo(pki.getAppName(),packageName,pki.getAppIcon(),pid,memm,2,mwhite);
+		                 	PackInfoList.add(pi);
 		                 	appNameList.add(pki.getAppName());
 	                 		}
 	                 	} else { //use name as id
 	                 		if(memm>1*1024){
-	                 	PackInfo__ pi = new PackInfo__(name,packageName,null,pid,memm,2,mwhite);
-	                 	PackInfo__List.add(pi);
+	                 	TaskPackInfo pi = new TaskPackInfo(name,packageName,null,pid,memm,2,mwhite);
+	                 	PackInfoList.add(pi);
 	                 	appNameList.add(name);
 	                 	}
 	                 	}
@@ -567,14 +567,14 @@ public class TaskUtil {
 	}
 	
 	/**
-	 * Looks only in InstallPackInfo__List, which is filled by the API 26+ path of kill and by
+	 * Looks only in InstallPackInfoList, which is filled by the API 26+ path of kill and by
 	 * upDateInstallationData. Otherwise it returns null and the package or process name is used as
 	 * the label.
 	 */
-	private PackInfo__ getPackInfo__FromPackageName(String Packname){
-		for(int i=0;i<InstallPackInfo__List.size();i++){
-			if(InstallPackInfo__List.get(i).getPackageName().equals(Packname))
-				return InstallPackInfo__List.get(i);
+	private TaskPackInfo getPackInfoFromPackageName(String Packname){
+		for(int i=0;i<InstallPackInfoList.size();i++){
+			if(InstallPackInfoList.get(i).getPackageName().equals(Packname))
+				return InstallPackInfoList.get(i);
 		}
 		return null;
 	}
@@ -613,16 +613,16 @@ public class TaskUtil {
 					continue ;
 				String appName = pack.applicationInfo.loadLabel(cont.getPackageManager()).toString();
 				String packageName= pack.packageName;
-				if((isSystemPackage(getPackInfo__frompname(packageName),level)))
+				if((isSystemPackage(getPackageInfoFromPackageName(packageName),level)))
 					continue;
-				PackInfo__ pi = new PackInfo__(appName,packageName,null,-1,0,0,false);
-				InstallPackInfo__List.add(pi);
+				TaskPackInfo pi = new TaskPackInfo(appName,packageName,null,-1,0,0,false);
+				InstallPackInfoList.add(pi);
 				InstallappNameList.add(appName);
 			}
-			// PackInfo__List gets a copy of InstallPackInfo__List, so clearing either one later leaves
+			// PackInfoList gets a copy of InstallPackInfoList, so clearing either one later leaves
 			// the other. Entries are appended without clearing first, so repeated calls add the same
 			// packages again.
-			PackInfo__List =  new ArrayList<PackInfo__>(InstallPackInfo__List);
+			PackInfoList =  new ArrayList<TaskPackInfo>(InstallPackInfoList);
 			return true;
 		}catch(Throwable t) {return false;}
 		

@@ -15,8 +15,8 @@ public class PackInfoTest {
         return new PackInfo("a", "a", null, 1, kb, 0, false, false, false).getSizeUnit();
     }
 
-    private static String label__(long kb) {
-        return new PackInfo__("a", "a", null, 1, kb, 0, false).getSizeUnit();
+    private static String taskLabel(long kb) {
+        return new TaskPackInfo("a", "a", null, 1, kb, 0, false).getSizeUnit();
     }
 
     @Test
@@ -25,9 +25,9 @@ public class PackInfoTest {
         assertEquals("512.00 KB", label(512));
         assertEquals("1.50 MB", label(1536));
         assertEquals("3.00 GB", label(3L * 1024 * 1024));
-        assertEquals("0.00 KB", label__(0));
-        assertEquals("2.00 MB", label__(2048));
-        assertEquals("3.00 GB", label__(3L * 1024 * 1024));
+        assertEquals("0.00 KB", taskLabel(0));
+        assertEquals("2.00 MB", taskLabel(2048));
+        assertEquals("3.00 GB", taskLabel(3L * 1024 * 1024));
     }
 
     @Test

@@ -7,7 +7,7 @@ import java.text.DecimalFormat;
 /**
  * Compares against PackInfo, not against this class, and orders by size with the largest first.
  */
-public class PackInfo__ implements  Comparable<PackInfo> {
+public class TaskPackInfo implements  Comparable<PackInfo> {
 
 
 
@@ -49,7 +49,7 @@ public class PackInfo__ implements  Comparable<PackInfo> {
     /**
      * Size is in KB; setSize converts it to bytes and fills sizeUnit.
      */
-    public PackInfo__(String appName, String packageName, Drawable appIcon, int Pid, long Size, int isTask, boolean White) {
+    public TaskPackInfo(String appName, String packageName, Drawable appIcon, int Pid, long Size, int isTask, boolean White) {
         this.appName = appName;
         this.packageName = packageName;
         this.appIcon = appIcon;
