@@ -22,8 +22,8 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         ((MainApplication) getApplication()).getDefaultTracker(true);
         taskUtil = new TaskUtil(this, (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
-        memory = (TextView) findViewById(R.id.memory);
-        result = (TextView) findViewById(R.id.result);
+        memory = findViewById(R.id.memory);
+        result = findViewById(R.id.result);
         for (int i = 0; i < LEVEL_BUTTONS.length; i++) {
             final int level = i;
             findViewById(LEVEL_BUTTONS[i]).setOnClickListener(v -> {

@@ -64,7 +64,7 @@ public class TaskUtil {
 		          activityManager.getMemoryInfo(mi);
 		          // availMem is in bytes, so 2147483648 gives 2048.0 MB. If the query throws, -1
 		          // is returned.
-		          result=(float) (mi.availMem / 1048576f); // in MB
+		          result=mi.availMem / 1048576f; // in MB
 		      } catch (Exception localException) {
 		      }
 		      
@@ -88,9 +88,9 @@ public class TaskUtil {
 	           for(String i: memoryTxt){
 	              Log.i(memory, i + "\t");
 	          }
-	          // The first meminfo line is read as "MemTotal: <n> kB". The integer division runs
-	          // before the float cast, so 3915776 kB gives 3824 MB and the remainder is dropped.
-	          initial_memory =(float) (Integer.valueOf(memoryTxt[1]) / 1024 );
+	          // The first meminfo line is read as "MemTotal: <n> kB". The division is on integers,
+	          // so 3915776 kB gives 3824 MB and the remainder is dropped.
+	          initial_memory = Integer.valueOf(memoryTxt[1]) / 1024;
 
 	          in.close();
 	      }      
@@ -207,13 +207,12 @@ public class TaskUtil {
 			    else {
 			    	rs.append("Tasks killed: " + Integer.toString(numkilld) + ", ");
 			    }
-				float km=(float) (killmem/1048576f);
-				SharedPreferences p = pref;
+				float km=killmem/1048576f;
 				// The recovered amount is added to a running total kept in preferences. commit()
 				// writes it before returning.
-				float predmem=  p.getFloat("prf_987gvg789",0);
+				float predmem=  pref.getFloat("prf_987gvg789",0);
 			    predmem+=km;
-			    p.edit().putFloat("prf_987gvg789", predmem).commit();
+			    pref.edit().putFloat("prf_987gvg789", predmem).commit();
 				rs.append("Memory recovered: " + df.format(km) + " MB");
 				ret = rs.toString();
 			}else { // 8.0+
@@ -268,11 +267,10 @@ public class TaskUtil {
 				// A drop in available memory is shown as about 1 MB and is not added to the
 				// running total.
 				if(km>=0){
-					rs.append("Memory recovered: " +df.format((float)km)+" MB");
-				SharedPreferences p = pref;
-				float predmem =  p.getFloat("prf_987gvg789",0);
+					rs.append("Memory recovered: " +df.format(km)+" MB");
+				float predmem =  pref.getFloat("prf_987gvg789",0);
 				predmem +=km;
-				p.edit().putFloat("prf_987gvg789", predmem).commit();
+				pref.edit().putFloat("prf_987gvg789", predmem).commit();
 				} else {
 					rs.append("Memory recovered: ~1 MB");
 				}
@@ -288,7 +286,7 @@ public class TaskUtil {
 	
 	
 	
-	                                                                                                                                                      /*
+	/*
 	 * kill the processes of the given package; false when the package is skipped
 	 */
 	@SuppressLint("NewApi")
@@ -370,8 +368,7 @@ public class TaskUtil {
 			 		return info;
 			
 		}
-		info = null;
-		return info;
+		return null;
 	}
 	
 
@@ -414,9 +411,7 @@ public class TaskUtil {
 		appNameList.clear();// remove all present items -- refreshing necessary
 		smallPackInfoList.clear();
 		
-		List<RunningAppProcessInfo > procInfo = null;
-		
-		procInfo = actvityManager.getRunningAppProcesses();
+		List<RunningAppProcessInfo > procInfo = actvityManager.getRunningAppProcesses();
 		
 		List<RunningServiceInfo> servInfo =
 				      actvityManager.getRunningServices(30);
