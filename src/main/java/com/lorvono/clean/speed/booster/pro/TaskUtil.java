@@ -47,7 +47,7 @@ public class TaskUtil {
 	{
 		cont=c;
 		actvityManager = ac;
-		pref = cont.getSharedPreferences("prf_654hfg", 0);
+		pref = cont.getSharedPreferences("prf_654hfg", Context.MODE_PRIVATE);
 		whitelist = pref.getString("whitlkivj","");
 	}
 
@@ -109,7 +109,7 @@ public class TaskUtil {
 	public String kill(int level, boolean fromservice){
 		
 		// The whitelist is read again so that edits stored since construction apply to this run.
-		pref = cont.getSharedPreferences("prf_654hfg", 0);
+		pref = cont.getSharedPreferences("prf_654hfg", Context.MODE_PRIVATE);
 		whitelist = pref.getString("whitlkivj","");
 		
 		long killmem=0; //in bytes
@@ -146,7 +146,7 @@ public class TaskUtil {
 		    
 		try{
 			//below 8.0
-			if(Build.VERSION.SDK_INT <26){
+			if(Build.VERSION.SDK_INT <Build.VERSION_CODES.O){
 				getRunningProcess(level);
 				
 				StringBuilder rs;
@@ -302,7 +302,7 @@ public class TaskUtil {
 			
 		// killBackgroundProcesses needs API 8 or later. Each call has its own try, so a failure in
 		// one does not stop the other.
-		if (android.os.Build.VERSION.SDK_INT > 7){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1){
 		try{
 		actvityManager.killBackgroundProcesses(pakname);
 		}catch(Exception e) {e.printStackTrace();
@@ -418,7 +418,7 @@ public class TaskUtil {
 		
 		// From API 22 the process list reports only this app's own processes, so running services
 		// are used instead. At most 30 services are read.
-		if (android.os.Build.VERSION.SDK_INT > 21){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
 			for(int i=0;i<servInfo.size();i++){
 				RunningServiceInfo services = servInfo.get(i);
 					ComponentName serviceCMP = services.service;
