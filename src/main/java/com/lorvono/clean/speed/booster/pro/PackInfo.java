@@ -67,18 +67,18 @@ public class PackInfo implements  Comparable<PackInfo> {
     /**
      * Size is in KB; setSize converts it to bytes and fills sizeUnit.
      */
-    public PackInfo(String appName, String packageName, Drawable appIcon, int Pid, long Size, int isTask, boolean White,boolean System,boolean hasAct) {
+    public PackInfo(String appName, String packageName, Drawable appIcon, int pid, long size, int isTask, boolean white,boolean system,boolean hasAct) {
         this.appName = appName;
         this.packageName = packageName;
         this.appIcon = appIcon;
-        this.pid = Pid;
+        this.pid = pid;
         df.setMinimumFractionDigits(2);
         df.setMaximumFractionDigits(2);
-        this.size=Size;
-        setSize(Size);
+        this.size=size;
+        setSize(size);
         this.istask = isTask;
-        this.white=White;
-        this.isSystem=System;
+        this.white=white;
+        this.isSystem=system;
         this.hasActivities=hasAct;
 
 

@@ -49,17 +49,17 @@ public class TaskPackInfo implements  Comparable<PackInfo> {
     /**
      * Size is in KB; setSize converts it to bytes and fills sizeUnit.
      */
-    public TaskPackInfo(String appName, String packageName, Drawable appIcon, int Pid, long Size, int isTask, boolean White) {
+    public TaskPackInfo(String appName, String packageName, Drawable appIcon, int pid, long size, int isTask, boolean white) {
         this.appName = appName;
         this.packageName = packageName;
         this.appIcon = appIcon;
-        this.pid = Pid;
+        this.pid = pid;
         df.setMinimumFractionDigits(2);
         df.setMaximumFractionDigits(2);
-        this.size=Size;
-        setSize(Size);
+        this.size=size;
+        setSize(size);
         this.istask = isTask;
-        this.white=White;
+        this.white=white;
 
 
     }
